@@ -4,5 +4,5 @@ public class MyUrl {
     /**
      * SearchActivity posts search phrases to this endpoint.
      */
-    public static final String KBBIURL = "https://kbbi.kemdikbud.go.id/Entri";
+    public static final String KBBIURL = System.getProperty("kbbi.url", "https://kbbi.kemdikbud.go.id/Entri");
 }
