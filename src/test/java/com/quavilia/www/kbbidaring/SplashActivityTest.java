@@ -3,7 +3,6 @@ package com.quavilia.www.kbbidaring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,9 +21,9 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         assertFalse(splash.isFinishing());
 
-        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        // The splash thread starts SearchActivity, then finishes.
+        TestSupport.idleUntil(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 }
