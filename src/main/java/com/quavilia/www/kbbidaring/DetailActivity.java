@@ -279,7 +279,7 @@ public class DetailActivity extends AppCompatActivity {
         if (!response.equals("")) {
             webView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
-            webView.loadData(response, "text/html", null);
+            webView.loadDataWithBaseURL("", response, "text/html", "UTF-8", "");
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -179,7 +180,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 String html = getFilteredHtml(response);
                 if (!html.equals("")){
                     messageText.setVisibility(View.GONE);
-                    webView.loadData(html,"text/html",null);
+                    webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
                     resultHolder.setAlpha(0f);
                     resultHolder.setVisibility(View.VISIBLE);
                     resultHolder.animate().alpha(1f).setDuration(400);
@@ -228,7 +229,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public void loadOffline (String value){
         if(!value.equals("")){
             messageText.setVisibility(View.GONE);
-            webView.loadData(value, "text/html", null);
+            webView.loadDataWithBaseURL("", value, "text/html", "UTF-8", "");
             resultHolder.setAlpha(0f);
             resultHolder.setVisibility(View.VISIBLE);
             resultHolder.animate().alpha(1f).setDuration(400);
@@ -297,6 +298,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             isBackPressed = true;
             Toast.makeText(this, "Tekan lagi untuk keluar", Toast.LENGTH_SHORT).show();
+            // A second press leaves only while the toast shows.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    isBackPressed = false;
+                }
+            }, 2000);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private Thread Next;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -13,21 +14,26 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // Waits 2.5 s off the main thread so the splash layout stays visible.
-        Thread Next = new Thread(){
+        Next = new Thread(){
             @Override
             public void run() {
                 try {
                     sleep(2500);
-                } catch (InterruptedException e) {
-                } finally {
-                    // Runs even if the sleep is interrupted. finish() keeps the splash out of the
-                    // back stack.
+                    // finish() keeps the splash out of the back stack.
                     startActivity(new Intent(SplashActivity.this, SearchActivity.class));
                     finish();
+                } catch (InterruptedException e) {
+                    // Interrupted by onDestroy (back pressed or screen rotated): nothing opens.
                 }
             }
 
         };
         Next.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Next.interrupt();
+        super.onDestroy();
     }
 }

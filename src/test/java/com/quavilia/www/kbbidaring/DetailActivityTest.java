@@ -95,12 +95,14 @@ public class DetailActivityTest {
 
     @Test
     public void storedPageShowsAtOnceThenTheFetchedCopy() throws Exception {
-        stored.edit().putString("unsur-serapan", "<p>lama</p>").commit();
+        String old = "<p><a href=\"#abjad\">Abjad</a> 100%</p>";
+        stored.edit().putString("unsur-serapan", old).commit();
         DetailActivity activity = open("serapan");
         View page = page(activity, 0);
-        assertEquals("<p>lama</p>", web(page).getLastLoadData().data);
+        assertEquals(old, web(page).getLastLoadDataWithBaseURL().data);
+        assertEquals("UTF-8", web(page).getLastLoadDataWithBaseURL().encoding);
 
-        TestSupport.idleUntil(() -> web(page).getLastLoadDataWithBaseURL() != null);
+        TestSupport.idleUntil(() -> !old.equals(web(page).getLastLoadDataWithBaseURL().data));
         String fetched = web(page).getLastLoadDataWithBaseURL().data;
         assertTrue(fetched, fetched.contains("<h1>Unsur Serapan</h1>"));
         assertEquals(fetched, stored.getString("unsur-serapan", ""));
@@ -115,7 +117,7 @@ public class DetailActivityTest {
         // Both fetches fail (the stand-in has no kata pages); they run one after the other.
         TestSupport.idleUntil(() -> loaded(emptyPage));
 
-        assertNull(web(storedPage).getLastLoadDataWithBaseURL());
+        assertEquals("<p>lama</p>", web(storedPage).getLastLoadDataWithBaseURL().data);
         assertEquals(View.VISIBLE, storedPage.findViewById(R.id.web_view).getVisibility());
         assertEquals("<p>lama</p>", stored.getString("kata-dasar", ""));
 

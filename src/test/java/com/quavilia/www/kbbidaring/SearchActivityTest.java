@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -51,7 +52,10 @@ public class SearchActivityTest {
     }
 
     private String shown() {
-        return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadData().data;
+        ShadowWebView.LoadDataWithBaseURL page =
+                shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL();
+        assertEquals("UTF-8", page.encoding);
+        return page.data;
     }
 
     private void tapSearch(String phrase) throws Exception {
@@ -73,6 +77,10 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.result_holder));
         assertEquals(View.GONE, visibility(R.id.text_message));
         assertEquals(entry, stored.getString("rumahsakit", ""));
+
+        // A percent sign reaches the page as it is.
+        tapSearch("persen");
+        assertEquals("<h2>persen</h2><ol><li>per seratus, ditulis %</li></ol>", shown());
     }
 
     @Test
@@ -81,9 +89,9 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.text_message));
         assertEquals(View.GONE, visibility(R.id.result_holder));
 
-        stored.edit().putString("katalama", "<p>tersimpan</p>").commit();
+        stored.edit().putString("katalama", "<p>50% tersimpan</p>").commit();
         tapSearch("kata lama");
-        assertEquals("<p>tersimpan</p>", shown());
+        assertEquals("<p>50% tersimpan</p>", shown());
         assertEquals(View.VISIBLE, visibility(R.id.result_holder));
         assertEquals(View.GONE, visibility(R.id.text_message));
     }
