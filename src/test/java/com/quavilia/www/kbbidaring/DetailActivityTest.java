@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quavilia.www.kbbidaring.Object.Halaman;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +99,14 @@ public class DetailActivityTest {
     public void storedPageShowsAtOnceThenTheFetchedCopy() throws Exception {
         String old = "<p><a href=\"#abjad\">Abjad</a> 100%</p>";
         stored.edit().putString("unsur-serapan", old).commit();
+        // Holds the refresh back until the stored copy has been checked.
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
         DetailActivity activity = open("serapan");
         View page = page(activity, 0);
         assertEquals(old, web(page).getLastLoadDataWithBaseURL().data);
         assertEquals("UTF-8", web(page).getLastLoadDataWithBaseURL().encoding);
+        fetches.forEach(fetch -> new Thread(fetch).start());
 
         TestSupport.idleUntil(() -> !old.equals(web(page).getLastLoadDataWithBaseURL().data));
         String fetched = web(page).getLastLoadDataWithBaseURL().data;
