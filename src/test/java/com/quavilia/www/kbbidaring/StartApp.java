@@ -68,8 +68,6 @@ public class StartApp {
             WebView web = (WebView) view;
             if (shadowOf(web).getLastLoadDataWithBaseURL() != null) {
                 System.out.println(indent + shadowOf(web).getLastLoadDataWithBaseURL().data);
-            } else if (shadowOf(web).getLastLoadData() != null) {
-                System.out.println(indent + shadowOf(web).getLastLoadData().data);
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
