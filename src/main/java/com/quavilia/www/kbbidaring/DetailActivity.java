@@ -54,7 +54,7 @@ public class DetailActivity extends AppCompatActivity {
 
         context = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -84,11 +84,11 @@ public class DetailActivity extends AppCompatActivity {
         }
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         // The adapter is set before setupWithViewPager so the tabs are built from its page titles.
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener());
@@ -154,9 +154,9 @@ public class DetailActivity extends AppCompatActivity {
 
             View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
 
-            ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
-            TextView textView = (TextView) rootView.findViewById(R.id.text_view);
-            WebView webView = (WebView) rootView.findViewById(R.id.web_view);
+            ProgressBar progressBar = rootView.findViewById(R.id.progress_bar);
+            TextView textView = rootView.findViewById(R.id.text_view);
+            WebView webView = rootView.findViewById(R.id.web_view);
 
             Halaman halaman = (Halaman) getArguments().getSerializable(ARG_HALAMAN);
 

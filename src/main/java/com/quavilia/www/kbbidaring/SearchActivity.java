@@ -69,19 +69,19 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_search);
 
         //DATA
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        searchInput = (EditText) findViewById(R.id.search_input);
-        searchBtn = (ImageView) findViewById(R.id.search_btn);
-        resultHolder = (CardView) findViewById(R.id.result_holder);
-        resultText = (TextView) findViewById(R.id.result_text);
-        webView = (WebView) findViewById(R.id.web_view);
-        messageText = (TextView) findViewById(R.id.text_message);
-        searchClose = (ImageView) findViewById(R.id.search_close);
+        progressBar = findViewById(R.id.progress_bar);
+        searchInput = findViewById(R.id.search_input);
+        searchBtn = findViewById(R.id.search_btn);
+        resultHolder = findViewById(R.id.result_holder);
+        resultText = findViewById(R.id.result_text);
+        webView = findViewById(R.id.web_view);
+        messageText = findViewById(R.id.text_message);
+        searchClose = findViewById(R.id.search_close);
 
-        btnHuruf = (CardView) findViewById(R.id.menu_btn_huruf);
-        btnKata = (CardView) findViewById(R.id.menu_btn_kata);
-        btnTanda = (CardView) findViewById(R.id.menu_btn_tanda);
-        btnSerapan = (CardView) findViewById(R.id.menu_btn_serapan);
+        btnHuruf = findViewById(R.id.menu_btn_huruf);
+        btnKata = findViewById(R.id.menu_btn_kata);
+        btnTanda = findViewById(R.id.menu_btn_tanda);
+        btnSerapan = findViewById(R.id.menu_btn_serapan);
 
         sharedPreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 
