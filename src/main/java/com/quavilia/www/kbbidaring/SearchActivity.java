@@ -170,7 +170,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         progressBar.setVisibility(View.VISIBLE);
         final String searchText = searchInput.getText().toString();
         Log.d("SEARCHRESULT", searchText);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, MyUrl.KBBIURL, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, MyUrl.KBBIURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     loadOffline(sharedPreferences.getString(searchText.replace(" ",""),""));
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //load dari offline
