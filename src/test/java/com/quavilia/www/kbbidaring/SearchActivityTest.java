@@ -13,6 +13,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,6 +68,8 @@ public class SearchActivityTest {
 
     @Test
     public void searchShowsStoresTheEntryAndHidesTheKeyboard() throws Exception {
+        InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(input(), 0);
         input().setText("rumah sakit");
         input().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, visibility(R.id.progress_bar));
@@ -77,6 +80,7 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.result_holder));
         assertEquals(View.GONE, visibility(R.id.text_message));
         assertEquals(entry, stored.getString("rumahsakit", ""));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
         // A percent sign reaches the page as it is.
         tapSearch("persen");
